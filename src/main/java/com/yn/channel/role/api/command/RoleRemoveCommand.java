@@ -1,0 +1,8 @@
+package com.yn.channel.role.api.command;
+
+import lombok.Value;
+
+@Value
+public class RoleRemoveCommand {
+    String id;
+}

@@ -1,0 +1,7 @@
+package com.yn.channel.role.api.event;
+
+import lombok.Value;
+
+@Value
+public class RoleRemovedEvent {
+}

@@ -1,0 +1,8 @@
+package com.yn.channel.role.api.event;
+
+import lombok.Value;
+
+@Value
+public class RoleUpdatedEvent {
+    String name;
+}
