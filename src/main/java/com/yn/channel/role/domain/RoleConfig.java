@@ -52,10 +52,9 @@ public class RoleConfig {
         // of extra snapshot writes.
         EventCountSnapshotTriggerDefinition snapshotTriggerDefinition =
                 new EventCountSnapshotTriggerDefinition(snapshotter, 1);
-        CachingEventSourcingRepository<Role> repository = new CachingEventSourcingRepository<>(aggregateFactory,
+        return new CachingEventSourcingRepository<>(aggregateFactory,
                 eventStore,
                 cacheAdapter,
                 snapshotTriggerDefinition);
-        return repository;
     }
 }
