@@ -51,8 +51,9 @@ class RoleHandlerTest {
     void renamesRole() {
         create();
         send(new RoleUpdateCommand(id, "editor"), "ann");
-        assertEquals("editor", snapshot().getName());
-        assertEquals("ann", snapshot().getCreatedBy());
+        Role role = snapshot();
+        assertEquals("editor", role.getName());
+        assertEquals("ann", role.getCreatedBy());
     }
 
     @Test
